@@ -11,6 +11,7 @@ import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.torvovik.device.TorvovikDevice;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -75,15 +76,15 @@ public class PDFCreator {
     public PDFCreator setData(byte[] data, TorvovikDevice device) {
         return setData(data,
                 device.getSampling(),
-                device.getAdUnit(),
-                device.getPassageNumber());
+                device.getADUnit(),
+                device.getPassageNumbers());
     }
 
     public PDFCreator setData(byte[] data, TorvovikDevice device, int speed, int gain) {
         return setData(data,
                 device.getSampling(),
-                device.getAdUnit(),
-                device.getPassageNumber(), speed, gain);
+                device.getADUnit(),
+                device.getPassageNumbers(), speed, gain);
     }
 
     public PDFCreator setData(byte[] data, float sampling, float adUnit, int passageNumber) {
