@@ -103,9 +103,11 @@ public class TorvovikDevice implements Parcelable {
     }
 
     /**
-     * Starts a new recording: the record buffer is emptied, then samples arrive as the clock runs.
+     * Starts a new recording in place of any earlier one: the record buffer is emptied, then
+     * samples arrive as the clock runs.
      */
     public void getData(final SimpleTorvovikBleDataCallback callback) {
+        this.handler.removeCallbacksAndMessages(null);
         this.recordData.reset();
         final long start = SystemClock.uptimeMillis();
         callback.onDataSuccess();
