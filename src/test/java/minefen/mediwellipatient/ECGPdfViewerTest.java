@@ -125,7 +125,7 @@ public class ECGPdfViewerTest {
     }
 
     @Test
-    public void reverseDrawsTheTraceUpsideDown() throws Exception {
+    public void reportIsDatedAndReverseDrawsTheTraceUpsideDown() throws Exception {
         byte[] data = samples(3000, 3);
         byte[] inverted = data.clone();
         for (int i = 0; i < inverted.length; i++) {
@@ -139,6 +139,8 @@ public class ECGPdfViewerTest {
             assertTrue(creator.createPdf());
         }
         assertArrayEquals(samples(3000, 3), data);
+        String header = new String(new PdfReader(pdfs[0].getPath()).getPageContent(1), "ISO-8859-1");
+        assertTrue(header.contains("(Patient name:)") && header.contains("(Received:" + new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
         assertNotEquals(content(pdfs[0]), content(pdfs[1]));
         assertEquals(content(pdfs[0]), content(pdfs[2]));
     }
