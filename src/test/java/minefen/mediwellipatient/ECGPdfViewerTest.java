@@ -146,6 +146,18 @@ public class ECGPdfViewerTest {
     }
 
     @Test
+    public void risingSamplesDrawTheTraceUp() throws Exception {
+        File pdf = new File(this.app.getFilesDir(), "up.pdf");
+        ECGPdfCreator creator = new ECGPdfCreator(this.app, pdf.getPath());
+        creator.setData(samples(3000, 1), 250, 1000, 1, false);
+        assertTrue(creator.createPdf());
+        // the trace's m at x 50, then its first l a fraction of a point to the right
+        java.util.regex.Matcher trace = java.util.regex.Pattern.compile("50 (\\S+) m\\s+50\\.\\d+ (\\S+) l").matcher(content(pdf));
+        assertTrue(trace.find());
+        assertTrue(Float.parseFloat(trace.group(2)) > Float.parseFloat(trace.group(1)));
+    }
+
+    @Test
     public void unwritablePathFails() {
         ECGPdfCreator creator = new ECGPdfCreator(this.app, new File(this.app.getFilesDir(), "missing/ecg.pdf").getPath());
         creator.setData(samples(100, 1), 250, 1000, 1, false);

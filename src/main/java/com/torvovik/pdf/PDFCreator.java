@@ -453,12 +453,12 @@ public class PDFCreator {
         pdfContentByte.endText();
     }
 
-    // y = -(value - average) / adUnit * gain * mm
+    // y = (value - average) / adUnit * gain * mm
     private float getY(int value, float average) {
-        // Example: diff 200, adUnit 200, gain 10 gives -(1 * 10 * 2.8333) = -28.33 pt.
+        // Example: diff 200, adUnit 200, gain 10 gives 1 * 10 * 2.8333 = 28.33 pt.
         float diff = value - average;
         float out = (diff / adUnit) * gain * mm;
-        return -(out);
+        return out;
     }
 
     // 把数据转化为坐标像素点
