@@ -16,9 +16,9 @@ import retrofit2.http.Url;
  */
 public class HttpUtil {
     /**
-     * The server's address: the system property "mediwell.server", or else this machine.
+     * The server's address: the system property "server.url", or else this machine.
      */
-    private static final String BASE_URL = System.getProperty("mediwell.server", "http://localhost/");
+    private static final String BASE_URL = System.getProperty("server.url", "http://localhost/");
     public static final Config config = new Config();
     private static Api api;
 
