@@ -14,6 +14,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.pdf.ECGPdfCreator;
+import com.torvovik.pdf.PDFCreator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,9 +159,28 @@ public class ECGPdfViewerTest {
     }
 
     @Test
-    public void unwritablePathFails() {
+    public void unwritablePathOrUnreadableFontFails() throws Exception {
         ECGPdfCreator creator = new ECGPdfCreator(this.app, new File(this.app.getFilesDir(), "missing/ecg.pdf").getPath());
         creator.setData(samples(100, 1), 250, 1000, 1, false);
         assertFalse(creator.createPdf());
+
+        final boolean[] failed = new boolean[1];
+        new PDFCreator(new File(this.app.getFilesDir(), "missing.ttf").getPath(), new File(this.app.getFilesDir(), "font.pdf").getPath())
+                .setData(samples(100, 1), 250, 1000, 1)
+                .createPdf(new PDFCreator.CreatePDFResult() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError() {
+                        failed[0] = true;
+                    }
+                });
+        for (int i = 0; i < 200 && !failed[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(failed[0]);
     }
 }

@@ -13,7 +13,6 @@ import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.torvovik.device.TorvovikDevice;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -131,16 +130,15 @@ public class PDFCreator {
 
     /**
      * Runs on a worker thread and reports back through handler, so onSuccess and onError run on
-     * the thread that built this object. Data length must be a multiple of 2 for one lead or 9 for
-     * three leads; otherwise the ArrayIndexOutOfBoundsException from addPoint is not caught and
-     * neither callback runs.
+     * the thread that built this object. A font that could not be loaded, or data whose length is
+     * not a multiple of 2 for one lead or 9 for three leads, fails with onError.
      */
     public void createPdf(final CreatePDFResult callback) {
         new Thread(new Runnable() {// 使用新的线程创建，以防卡顿
             @Override
             public void run() {
-                try {
-                    pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(path));
+                try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
+                    pdfWriter = PdfWriter.getInstance(document, fileOutputStream);
                     document.open();
                     addPoint();// 把点转换成像素点
                     drawNewPage();
@@ -151,7 +149,7 @@ public class PDFCreator {
                             callback.onSuccess();
                         }
                     });
-                } catch (DocumentException e) {
+                } catch (DocumentException | RuntimeException e) {
                     e.printStackTrace();
                     handler.post(new Runnable() {
                         @Override
@@ -159,7 +157,7 @@ public class PDFCreator {
                             callback.onError();
                         }
                     });
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
