@@ -83,8 +83,8 @@ public class ECGPdfViewer extends AppCompatActivity {
                 } else {
                     // Type 3 recordings are read back from the accumulated data file
                     File file2 = new File(ECGPdfViewer.this.getExternalFilesDir(null).getAbsolutePath() + "/ECGData.txt");
-                    // Sized from the file's length at this moment. A missing file gives length 0,
-                    // so setData gets an empty array.
+                    // Sized from the file's length at this moment. A file that is missing or
+                    // can't be read fails the report.
                     byte[] bytes = new byte[((int) file2.length())];
                     try {
                         BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file2));
@@ -92,8 +92,10 @@ public class ECGPdfViewer extends AppCompatActivity {
                         bufferedInputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return false;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return false;
                     }
                     ecgPdfCreator.setData(bytes, ECGPdfViewer.this.mTorvovikDevice.getSampling(), ECGPdfViewer.this.mTorvovikDevice.getADUnit(), ECGPdfViewer.this.mTorvovikDevice.getPassageNumbers(), ECGPdfViewer.this.mTorvovikDevice.isReverse());
                 }
@@ -114,9 +116,6 @@ public class ECGPdfViewer extends AppCompatActivity {
             }
         };
         this.mTask.execute(new Void[0]);
-        // execute() returns right away, so this broadcast goes out before the PDF exists and
-        // whether or not creation succeeds.
-        sendBroadcast(new Intent("finish_activity"));
     }
 
 
