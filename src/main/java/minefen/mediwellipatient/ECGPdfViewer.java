@@ -128,9 +128,8 @@ public class ECGPdfViewer extends AppCompatActivity {
         if (menuItem.getItemId() == android.R.id.home) {
             ArrayList<String> arraySpinner = new ArrayList<>();
             arraySpinner.clear();
-            // This is a reference comparison, so a field skips this block only when it holds the
-            // same "[]" instance.
-            if (CreateMeasurement.HeadSymptom != "[]") {
+            // A field still holding "[]", nothing chosen, skips its block.
+            if (!"[]".equals(CreateMeasurement.HeadSymptom)) {
                 // Turns List.toString form into plain CSV, e.g. "[Fever, Cough]" becomes
                 // "Fever,Cough" and splits to ["Fever", "Cough"]. The static field is overwritten
                 // in place, so a later pass finds no brackets and splits the same way.
@@ -143,7 +142,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.ThorakasSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.ThorakasSymptom)) {
                 CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace("[", "");
                 CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace("]", "");
                 CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace(", ", ",");
@@ -151,7 +150,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.KoiliaSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.KoiliaSymptom)) {
                 CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace("[", "");
                 CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace("]", "");
                 CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace(", ", ",");
@@ -159,7 +158,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.MastonSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.MastonSymptom)) {
                 CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace("[", "");
                 CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace("]", "");
                 CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace(", ", ",");
@@ -167,7 +166,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.PsychologikoSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.PsychologikoSymptom)) {
                 CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace("[", "");
                 CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace("]", "");
                 CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace(", ", ",");
@@ -175,7 +174,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.GenikoSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.GenikoSymptom)) {
                 CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace("[", "");
                 CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace("]", "");
                 CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace(", ", ",");
@@ -183,7 +182,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.AnapneystikoSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.AnapneystikoSymptom)) {
                 CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace("[", "");
                 CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace("]", "");
                 CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace(", ", ",");
@@ -191,7 +190,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.Kardiaymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.Kardiaymptom)) {
                 CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("[", "");
                 CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("]", "");
                 CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace(", ", ",");
@@ -199,7 +198,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.KatoAkraSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.KatoAkraSymptom)) {
                 CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace("[", "");
                 CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace("]", "");
                 CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace(", ", ",");
@@ -207,7 +206,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (CreateMeasurement.MyoskeletikoSymptom != "[]") {
+            if (!"[]".equals(CreateMeasurement.MyoskeletikoSymptom)) {
                 CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace("[", "");
                 CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace("]", "");
                 CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace(", ", ",");

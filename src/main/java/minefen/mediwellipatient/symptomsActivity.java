@@ -191,62 +191,62 @@ public class symptomsActivity extends AppCompatActivity {
         // Going back removes only the brackets and keeps the space after each comma. "[Cough,
         // Fever]" becomes "Cough, Fever". The split list is local, so the field is the only
         // result.
-        if (CreateMeasurement.HeadSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.HeadSymptom)){
             CreateMeasurement.HeadSymptom = CreateMeasurement.HeadSymptom.replace("[","");
             CreateMeasurement.HeadSymptom = CreateMeasurement.HeadSymptom.replace("]","");
             List<String> HeadSymptoms = Arrays.asList(CreateMeasurement.HeadSymptom.split(","));
         }
 
-        if (CreateMeasurement.ThorakasSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.ThorakasSymptom)){
             CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace("[","");
             CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace("]","");
             List<String> ThorakasSymptoms = Arrays.asList(CreateMeasurement.ThorakasSymptom.split(","));
         }
 
-        if (CreateMeasurement.KoiliaSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.KoiliaSymptom)){
             CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace("[","");
             CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace("]","");
             List<String> KoiliaSymptoms = Arrays.asList(CreateMeasurement.KoiliaSymptom.split(","));
         }
 
-        if (CreateMeasurement.MastonSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.MastonSymptom)){
             CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace("[","");
             CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace("]","");
             List<String> MastonSymptoms = Arrays.asList(CreateMeasurement.MastonSymptom.split(","));
         }
 
-        if (CreateMeasurement.PsychologikoSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.PsychologikoSymptom)){
             CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace("[","");
             CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace("]","");
             List<String> PsychologikoSymptoms = Arrays.asList(CreateMeasurement.PsychologikoSymptom.split(","));
         }
 
-        if (CreateMeasurement.GenikoSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.GenikoSymptom)){
             CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace("[","");
             CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace("]","");
             List<String> GenikoSymptoms = Arrays.asList(CreateMeasurement.GenikoSymptom.split(","));
         }
 
-        if (CreateMeasurement.AnapneystikoSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.AnapneystikoSymptom)){
             CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace("[","");
             CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace("]","");
             List<String> AnapneystikoSymptoms = Arrays.asList(CreateMeasurement.AnapneystikoSymptom.split(","));
         }
 
-        if (CreateMeasurement.Kardiaymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.Kardiaymptom)){
             CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("[","");
             CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("]","");
             List<String> KardiaSymptoms = Arrays.asList(CreateMeasurement.Kardiaymptom.split(","));
         }
 
-        if (CreateMeasurement.KatoAkraSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.KatoAkraSymptom)){
             CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace("[","");
             CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace("]","");
             List<String> KatoAkraSymptoms = Arrays.asList(CreateMeasurement.KatoAkraSymptom.split(","));
         }
 
 
-        if (CreateMeasurement.MyoskeletikoSymptom!="[]"){
+        if (!"[]".equals(CreateMeasurement.MyoskeletikoSymptom)){
             CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace("[","");
             CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace("]","");
             List<String> MyoskeletikoSymptoms = Arrays.asList(CreateMeasurement.MyoskeletikoSymptom.split(","));
@@ -266,70 +266,70 @@ public class symptomsActivity extends AppCompatActivity {
                 // The home button also turns ", " into ",". "[Cough, Fever]" becomes
                 // "Cough,Fever", which differs from what the back key leaves. A symptom text that
                 // itself contains ", " is collapsed the same way.
-                if (CreateMeasurement.HeadSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.HeadSymptom)){
                     CreateMeasurement.HeadSymptom = CreateMeasurement.HeadSymptom.replace("[","");
                     CreateMeasurement.HeadSymptom = CreateMeasurement.HeadSymptom.replace("]","");
                     CreateMeasurement.HeadSymptom = CreateMeasurement.HeadSymptom.replace(", ",",");
                     List<String> HeadSymptoms = Arrays.asList(CreateMeasurement.HeadSymptom.split(","));
                 }
 
-                if (CreateMeasurement.ThorakasSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.ThorakasSymptom)){
                     CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace("[","");
                     CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace("]","");
                     CreateMeasurement.ThorakasSymptom = CreateMeasurement.ThorakasSymptom.replace(", ",",");
                     List<String> ThorakasSymptoms = Arrays.asList(CreateMeasurement.ThorakasSymptom.split(","));
                 }
 
-                if (CreateMeasurement.KoiliaSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.KoiliaSymptom)){
                     CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace("[","");
                     CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace("]","");
                     CreateMeasurement.KoiliaSymptom = CreateMeasurement.KoiliaSymptom.replace(", ",",");
                     List<String> KoiliaSymptoms = Arrays.asList(CreateMeasurement.KoiliaSymptom.split(","));
                 }
 
-                if (CreateMeasurement.MastonSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.MastonSymptom)){
                     CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace("[","");
                     CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace("]","");
                     CreateMeasurement.MastonSymptom = CreateMeasurement.MastonSymptom.replace(", ",",");
                     List<String> MastonSymptoms = Arrays.asList(CreateMeasurement.MastonSymptom.split(","));
                 }
 
-                if (CreateMeasurement.PsychologikoSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.PsychologikoSymptom)){
                     CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace("[","");
                     CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace("]","");
                     CreateMeasurement.PsychologikoSymptom = CreateMeasurement.PsychologikoSymptom.replace(", ",",");
                     List<String> PsychologikoSymptoms = Arrays.asList(CreateMeasurement.PsychologikoSymptom.split(","));
                 }
 
-                if (CreateMeasurement.GenikoSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.GenikoSymptom)){
                     CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace("[","");
                     CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace("]","");
                     CreateMeasurement.GenikoSymptom = CreateMeasurement.GenikoSymptom.replace(", ",",");
                     List<String> GenikoSymptoms = Arrays.asList(CreateMeasurement.GenikoSymptom.split(","));
                 }
 
-                if (CreateMeasurement.AnapneystikoSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.AnapneystikoSymptom)){
                     CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace("[","");
                     CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace("]","");
                     CreateMeasurement.AnapneystikoSymptom = CreateMeasurement.AnapneystikoSymptom.replace(", ",",");
                     List<String> AnapneystikoSymptoms = Arrays.asList(CreateMeasurement.AnapneystikoSymptom.split(","));
                 }
 
-                if (CreateMeasurement.Kardiaymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.Kardiaymptom)){
                     CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("[","");
                     CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("]","");
                     CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace(", ",",");
                     List<String> KardiaSymptoms = Arrays.asList(CreateMeasurement.Kardiaymptom.split(","));
                 }
 
-                if (CreateMeasurement.KatoAkraSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.KatoAkraSymptom)){
                     CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace("[","");
                     CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace("]","");
                     CreateMeasurement.KatoAkraSymptom = CreateMeasurement.KatoAkraSymptom.replace(", ",",");
                     List<String> KatoAkraSymptoms = Arrays.asList(CreateMeasurement.KatoAkraSymptom.split(","));
                 }
 
-                if (CreateMeasurement.MyoskeletikoSymptom!="[]"){
+                if (!"[]".equals(CreateMeasurement.MyoskeletikoSymptom)){
                     CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace("[","");
                     CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace("]","");
                     CreateMeasurement.MyoskeletikoSymptom = CreateMeasurement.MyoskeletikoSymptom.replace(", ",",");
