@@ -145,9 +145,9 @@ public class EcgViewActivity extends AppCompatActivity {
                     File file = new File(EcgViewActivity.this.getExternalFilesDir(null).getAbsolutePath() + "/ECGData.txt");
                     // Type 3 appends, so every ischemia round adds to the same file that
                     // ECGPdfViewer reads back. Other types truncate it first.
-                    FileOutputStream fileOutputStream = CreateMeasurement.ECGType != 3 ? new FileOutputStream(file) : new FileOutputStream(file, true);
-                    fileOutputStream.write(data);
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = CreateMeasurement.ECGType != 3 ? new FileOutputStream(file) : new FileOutputStream(file, true)) {
+                        fileOutputStream.write(data);
+                    }
                     // Reached only after the write succeeds; on an IOException both flags stay
                     // false.
                     CreateMeasurement.ECGAnalysis = true;
