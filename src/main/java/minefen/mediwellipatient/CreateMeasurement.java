@@ -26,7 +26,7 @@ public class CreateMeasurement extends AppCompatActivity {
     public static String PsychologikoSymptom = "[]";
     public static String GenikoSymptom = "[]";
     public static String AnapneystikoSymptom = "[]";
-    public static String Kardiaymptom = "[]";
+    public static String KardiaSymptom = "[]";
     public static String KatoAkraSymptom = "[]";
     public static String MyoskeletikoSymptom = "[]";
     public static String SymptomsForDisplay = "";
@@ -99,7 +99,7 @@ public class CreateMeasurement extends AppCompatActivity {
         super.onResume();
         StringBuilder symptoms = new StringBuilder();
         for (String symptom : new String[]{HeadSymptom, ThorakasSymptom, KoiliaSymptom, MastonSymptom, PsychologikoSymptom,
-                GenikoSymptom, AnapneystikoSymptom, Kardiaymptom, KatoAkraSymptom, MyoskeletikoSymptom}) {
+                GenikoSymptom, AnapneystikoSymptom, KardiaSymptom, KatoAkraSymptom, MyoskeletikoSymptom}) {
             if (!symptom.isEmpty() && !symptom.equals("[]")) {
                 symptoms.append(symptoms.length() > 0 ? ", " : "").append(symptom);
             }

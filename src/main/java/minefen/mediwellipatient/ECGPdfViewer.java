@@ -190,11 +190,11 @@ public class ECGPdfViewer extends AppCompatActivity {
                     arraySpinner.add(s);
                 }
             }
-            if (!"[]".equals(CreateMeasurement.Kardiaymptom)) {
-                CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("[", "");
-                CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("]", "");
-                CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace(", ", ",");
-                for (String s : Arrays.asList(CreateMeasurement.Kardiaymptom.split(","))) {
+            if (!"[]".equals(CreateMeasurement.KardiaSymptom)) {
+                CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace("[", "");
+                CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace("]", "");
+                CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace(", ", ",");
+                for (String s : Arrays.asList(CreateMeasurement.KardiaSymptom.split(","))) {
                     arraySpinner.add(s);
                 }
             }

@@ -41,7 +41,7 @@ public class symptomsActivity extends AppCompatActivity {
         CreateMeasurement.PsychologikoSymptom = "[]";
         CreateMeasurement.GenikoSymptom = "[]";
         CreateMeasurement.AnapneystikoSymptom = "[]";
-        CreateMeasurement.Kardiaymptom = "[]";
+        CreateMeasurement.KardiaSymptom = "[]";
         CreateMeasurement.KatoAkraSymptom = "[]";
         CreateMeasurement.MyoskeletikoSymptom = "[]";
 
@@ -233,10 +233,10 @@ public class symptomsActivity extends AppCompatActivity {
             List<String> AnapneystikoSymptoms = Arrays.asList(CreateMeasurement.AnapneystikoSymptom.split(","));
         }
 
-        if (!"[]".equals(CreateMeasurement.Kardiaymptom)){
-            CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("[","");
-            CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("]","");
-            List<String> KardiaSymptoms = Arrays.asList(CreateMeasurement.Kardiaymptom.split(","));
+        if (!"[]".equals(CreateMeasurement.KardiaSymptom)){
+            CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace("[","");
+            CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace("]","");
+            List<String> KardiaSymptoms = Arrays.asList(CreateMeasurement.KardiaSymptom.split(","));
         }
 
         if (!"[]".equals(CreateMeasurement.KatoAkraSymptom)){
@@ -315,11 +315,11 @@ public class symptomsActivity extends AppCompatActivity {
                     List<String> AnapneystikoSymptoms = Arrays.asList(CreateMeasurement.AnapneystikoSymptom.split(","));
                 }
 
-                if (!"[]".equals(CreateMeasurement.Kardiaymptom)){
-                    CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("[","");
-                    CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace("]","");
-                    CreateMeasurement.Kardiaymptom = CreateMeasurement.Kardiaymptom.replace(", ",",");
-                    List<String> KardiaSymptoms = Arrays.asList(CreateMeasurement.Kardiaymptom.split(","));
+                if (!"[]".equals(CreateMeasurement.KardiaSymptom)){
+                    CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace("[","");
+                    CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace("]","");
+                    CreateMeasurement.KardiaSymptom = CreateMeasurement.KardiaSymptom.replace(", ",",");
+                    List<String> KardiaSymptoms = Arrays.asList(CreateMeasurement.KardiaSymptom.split(","));
                 }
 
                 if (!"[]".equals(CreateMeasurement.KatoAkraSymptom)){
