@@ -51,11 +51,11 @@ public class CreateMeasurement extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_measurement);
-        this.symptomsText = (TextView) findViewById(R.id.symptomsText);
+        this.symptomsText = findViewById(R.id.symptomsText);
 
         // symptomsActivity reads the choice: 0 Greek, 1 English.
         final SharedPreferences userData = getSharedPreferences("USERDATA", Context.MODE_PRIVATE);
-        RadioGroup language = (RadioGroup) findViewById(R.id.language);
+        RadioGroup language = findViewById(R.id.language);
         language.check(userData.getInt("language", 0) == 0 ? R.id.greek : R.id.english);
         language.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

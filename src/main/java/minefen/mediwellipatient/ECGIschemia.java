@@ -22,8 +22,8 @@ public class ECGIschemia extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Set pointers in UI elements
-        this.continueButton = (Button) findViewById(R.id.button3);
-        this.image = (ImageView) findViewById(R.id.imageView2);
+        this.continueButton = findViewById(R.id.button3);
+        this.image = findViewById(R.id.imageView2);
         // The value comes from a static field on CreateMeasurement. Only 1–5 pick an image; any
         // other value leaves the layout's own image.
         switch (CreateMeasurement.IschemiaScreenNumber) {

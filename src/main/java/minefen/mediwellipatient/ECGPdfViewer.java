@@ -50,14 +50,14 @@ public class ECGPdfViewer extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pdf);
-        this.mPDFView = (PDFView) findViewById(R.id.pdfView);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.mPDFView = findViewById(R.id.pdfView);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Must not be null: createPdf reads sampling and channel settings from it, and onDestroy
         // closes it.
-        this.mTorvovikDevice = (TorvovikDevice) getIntent().getParcelableExtra(TORVOVIK_DEVICE);
+        this.mTorvovikDevice = getIntent().getParcelableExtra(TORVOVIK_DEVICE);
         createPdf();
     }
 

@@ -83,10 +83,10 @@ public class EcgViewActivity extends AppCompatActivity {
         CreateMeasurement.ECGExists = false;
         CreateMeasurement.ECGAnalysis = false;
         setContentView(R.layout.activity_ecgview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.mTorvovikDevice = (TorvovikDevice) getIntent().getParcelableExtra(TORVOVIK_DEVICE);
-        this.mECGView = (ECGView) findViewById(R.id.ecgView);
+        this.mTorvovikDevice = getIntent().getParcelableExtra(TORVOVIK_DEVICE);
+        this.mECGView = findViewById(R.id.ecgView);
         // 0 is PERMISSION_GRANTED. The request is made only when access is missing and no
         // rationale has to be shown first.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {

@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.torvovik.ble.TorvovikBleManager;
 import com.torvovik.device.TorvovikDevice;
@@ -36,9 +35,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         final List<TorvovikDevice> devices = TorvovikBleManager.getInstance().getDevices();
-        ListView list = (ListView) findViewById(R.id.devices);
+        ListView list = findViewById(R.id.devices);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devices));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
