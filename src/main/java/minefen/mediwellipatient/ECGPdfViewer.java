@@ -104,10 +104,10 @@ public class ECGPdfViewer extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Boolean bool) {
+            protected void onPostExecute(Boolean written) {
                 // The null check covers a missing result. Nothing is shown and no broadcast is
                 // sent when creation fails.
-                if (bool != null && bool.booleanValue()) {
+                if (written != null && written) {
                     // FitPolicy.BOTH scales each page to fit both the width and the height of the
                     // view.
                     ECGPdfViewer.this.mPDFView.fromFile(new File(ECGPdfViewer.this.mPdfPath)).pageFitPolicy(FitPolicy.BOTH).load();
@@ -115,7 +115,7 @@ public class ECGPdfViewer extends AppCompatActivity {
                 }
             }
         };
-        this.mTask.execute(new Void[0]);
+        this.mTask.execute();
     }
 
 
@@ -228,9 +228,8 @@ public class ECGPdfViewer extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AsyncTask<Void, Void, Boolean> asyncTask = this.mTask;
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
+        if (this.mTask != null) {
+            this.mTask.cancel(true);
         }
         this.mTorvovikDevice.close();
     }

@@ -165,7 +165,7 @@ public class EcgViewActivity extends AppCompatActivity {
                 // mEnd makes the write and getDataEnd run once, even though progress keeps
                 // arriving past TOTAL_TIME.
                 if (!EcgViewActivity.this.mEnd) {
-                    EcgViewActivity.this.setSubtitle(EcgViewActivity.this.getString(R.string.getdata_progress, new Object[]{Float.valueOf(second)}));
+                    EcgViewActivity.this.setSubtitle(EcgViewActivity.this.getString(R.string.getdata_progress, second));
                     if (second >= EcgViewActivity.this.TOTAL_TIME) {
                         writeToFile(EcgViewActivity.this.mTorvovikDevice.getRecordData());
                         EcgViewActivity.this.getDataEnd();
@@ -188,7 +188,7 @@ public class EcgViewActivity extends AppCompatActivity {
                 }
 
                 public void onDataProgress(float progress) {
-                    EcgViewActivity.this.setSubtitle(EcgViewActivity.this.getString(R.string.getdata_second_progress, new Object[]{Float.valueOf(progress)}));
+                    EcgViewActivity.this.setSubtitle(EcgViewActivity.this.getString(R.string.getdata_second_progress, progress));
                 }
 
                 public void onDataEnd(boolean success) {
