@@ -1,8 +1,10 @@
 package minefen.mediwellipatient;
 
+import android.Manifest;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.widget.Toast;
@@ -87,10 +89,9 @@ public class EcgViewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         this.mTorvovikDevice = getIntent().getParcelableExtra(TORVOVIK_DEVICE);
         this.mECGView = findViewById(R.id.ecgView);
-        // 0 is PERMISSION_GRANTED. The request is made only when access is missing and no
-        // rationale has to be shown first.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        // The request is made only when access is missing and no rationale has to be shown first.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
         // permitAll turns off StrictMode checks on this thread, so disk or network work done on it
         // is not flagged.

@@ -181,7 +181,7 @@ public class PDFCreator {
 
         pdfContentByte.beginText();
         pdfContentByte.setFontAndSize(baseFont, 12);//设置字体和字体大小
-        pdfContentByte.setTextRenderingMode(0);//填充字体
+        pdfContentByte.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL);//填充字体
         // Text sits at 807, just above the header rule at 802.
         pdfContentByte.showTextAligned(
                 PdfContentByte.ALIGN_LEFT,
@@ -356,12 +356,12 @@ public class PDFCreator {
         pdfContentByte.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL);
         pdfContentByte.setFontAndSize(baseFont, 12);
         pdfContentByte.setColorFill(BaseColor.BLACK);
-        pdfContentByte.showTextAligned(0, getTime("MM-dd", testTime), 70, y - 12, 0);
-        pdfContentByte.showTextAligned(0, gain + " mm/mv,  " + chartSpeed + " mm/sec", 400, y - 12, 0);
-        pdfContentByte.showTextAligned(0, "Continue-", 150, y - 12, 0);
-        pdfContentByte.showTextAligned(0, "CH 1", 60, y - mm * 10, 0);
-        pdfContentByte.showTextAligned(0, "CH 2", 60, y - mm * 30, 0);
-        pdfContentByte.showTextAligned(0, "CH 3", 60, y - mm * 50, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, getTime("MM-dd", testTime), 70, y - 12, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, gain + " mm/mv,  " + chartSpeed + " mm/sec", 400, y - 12, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Continue-", 150, y - 12, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "CH 1", 60, y - mm * 10, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "CH 2", 60, y - mm * 30, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "CH 3", 60, y - mm * 50, 0);
         pdfContentByte.endText();
 
     }
@@ -445,9 +445,9 @@ public class PDFCreator {
         pdfContentByte.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL);
         pdfContentByte.setFontAndSize(baseFont, 12);
         pdfContentByte.setColorFill(BaseColor.BLACK);
-        pdfContentByte.showTextAligned(0, getTime("MM-dd", testTime), 70, y - 12, 0);
-        pdfContentByte.showTextAligned(0, "Continue-", 150, y - 12, 0);
-        pdfContentByte.showTextAligned(0, gain + " mm/mv,  " + chartSpeed + " mm/sec", 400, y - 12, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, getTime("MM-dd", testTime), 70, y - 12, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Continue-", 150, y - 12, 0);
+        pdfContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, gain + " mm/mv,  " + chartSpeed + " mm/sec", 400, y - 12, 0);
         pdfContentByte.endText();
     }
 
