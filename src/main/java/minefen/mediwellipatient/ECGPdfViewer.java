@@ -82,12 +82,12 @@ public class ECGPdfViewer extends AppCompatActivity {
                     ecgPdfCreator.setData(ECGPdfViewer.this.mTorvovikDevice.getRecordData(), ECGPdfViewer.this.mTorvovikDevice.getSampling(), ECGPdfViewer.this.mTorvovikDevice.getADUnit(), ECGPdfViewer.this.mTorvovikDevice.getPassageNumbers(), ECGPdfViewer.this.mTorvovikDevice.isReverse());
                 } else {
                     // Type 3 recordings are read back from the accumulated data file
-                    File file2 = new File(ECGPdfViewer.this.getExternalFilesDir(null).getAbsolutePath() + "/ECGData.txt");
+                    File dataFile = new File(ECGPdfViewer.this.getExternalFilesDir(null).getAbsolutePath() + "/ECGData.txt");
                     // Sized from the file's length at this moment. A file that is missing or
                     // can't be read fails the report.
-                    byte[] bytes = new byte[((int) file2.length())];
+                    byte[] bytes = new byte[(int) dataFile.length()];
                     try {
-                        BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file2));
+                        BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(dataFile));
                         bufferedInputStream.read(bytes, 0, bytes.length);
                         bufferedInputStream.close();
                     } catch (FileNotFoundException e) {

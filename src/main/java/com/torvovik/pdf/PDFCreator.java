@@ -45,7 +45,7 @@ public class PDFCreator {
     private String patientNamePrefix = "Patient name:";
     private String patientName;
     private String testTimePrefix = "Received:";
-    private String strips = "Strips";
+    private String title = "Strips";
     private long testTime;
 
     public PDFCreator(String path) {
@@ -118,7 +118,7 @@ public class PDFCreator {
     }
 
     public PDFCreator setTitle(String title) {
-        this.strips = title;
+        this.title = title;
         return this;
     }
 
@@ -192,9 +192,9 @@ public class PDFCreator {
                 375, 807, 0);//显示左对齐文本，在给定的坐标上
         pdfContentByte.endText();
 
-        Rectangle rectangle_left = new Rectangle(46, 775, 559, 795);
-        rectangle_left.setBackgroundColor(new BaseColor(240, 240, 240));//设置背景色
-        pdfContentByte.rectangle(rectangle_left);
+        Rectangle titleRectangle = new Rectangle(46, 775, 559, 795);
+        titleRectangle.setBackgroundColor(new BaseColor(240, 240, 240));//设置背景色
+        pdfContentByte.rectangle(titleRectangle);
 
         pdfContentByte.setColorStroke(new BaseColor(0, 0, 128));//画笔颜色
         pdfContentByte.setLineWidth(0.5);//画笔粗细
@@ -214,18 +214,18 @@ public class PDFCreator {
         pdfContentByte.stroke();
 
         // Fills the 10 pt band between x 36 and 46 drawn by the frame lines above.
-        Rectangle rectangle_right = new Rectangle(36, 55, 46, 795);
-        rectangle_right.setBackgroundColor(new BaseColor(0, 0, 128));//设置背景色
-        pdfContentByte.rectangle(rectangle_right);
+        Rectangle sideRectangle = new Rectangle(36, 55, 46, 795);
+        sideRectangle.setBackgroundColor(new BaseColor(0, 0, 128));//设置背景色
+        pdfContentByte.rectangle(sideRectangle);
 
 
         pdfContentByte.beginText();
         pdfContentByte.setColorStroke(BaseColor.BLACK);
         pdfContentByte.setFontAndSize(baseFont, 12);//设置字体和字体大小
         pdfContentByte.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);//填充并描边字体
-        baseFont.getWidthPoint(strips, 12);
+        baseFont.getWidthPoint(title, 12);
         pdfContentByte.showTextAligned(PdfContentByte.ALIGN_CENTER,
-                strips, document.getPageSize().getWidth() / 2f, 780, 0);//显示居中文本，在给定的坐标上
+                title, document.getPageSize().getWidth() / 2f, 780, 0);//显示居中文本，在给定的坐标上
         pdfContentByte.endText();
 
         drawData();
@@ -582,7 +582,7 @@ public class PDFCreator {
     }
 
     public String getTitle() {
-        return strips;
+        return title;
     }
 
     private int byteToint(byte low, byte high) {
