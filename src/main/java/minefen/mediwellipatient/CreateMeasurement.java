@@ -17,8 +17,7 @@ import java.io.File;
  * fields carry the choices to the other screens.
  */
 public class CreateMeasurement extends AppCompatActivity {
-    // The chosen symptoms of each chapter; the literal "[]" is none, and the screens compare it
-    // by reference.
+    // The chosen symptoms of each chapter; "[]" is none.
     public static String HeadSymptom = "[]";
     public static String ThorakasSymptom = "[]";
     public static String KoiliaSymptom = "[]";
